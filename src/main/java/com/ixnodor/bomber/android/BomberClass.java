@@ -23,6 +23,13 @@ public class BomberClass extends Game {
 	public void render() {
     	super.render();
     }
+
+    @Override
+	public void dispose() {
+    	// Releases the textures, sounds and fonts when the application closes.
+    	super.dispose();
+    	Assets.dispose();
+    }
     
     public Assets getManager() {
 		return manager;
