@@ -793,11 +793,11 @@ public class GameWorld {
 			multiplier = 2;
 		} else if (random100 > 50 && random100 < 80) {
 			multiplier = 3;
-		} else if (random100 > 80 && random100 < 95) {
+		} else if (random100 >= 80 && random100 < 95) {
 			multiplier = 4;
-		} else if (random100 > 95 && random100 < 98) {
+		} else if (random100 >= 95 && random100 < 98) {
 			multiplier = 5;
-		} else if (random100 > 99) {
+		} else if (random100 >= 98) {
 			multiplier = 10;
 		}
 		// The "xN" pop-ups appear only while the lane is free.
@@ -851,6 +851,8 @@ public class GameWorld {
 		while (foregroundParticleIterator.hasNext()) {
 			ParticleEffect p = foregroundParticleIterator.next();
 			if(p.isComplete()){
+				// Each press loaded this effect with its own texture, so it is released here.
+				p.dispose();
 				foregroundParticleIterator.remove();
 			}
 
@@ -1054,14 +1056,14 @@ public class GameWorld {
 			btnP2Green.setButtonUp(Assets.btnOff);
 			btnP2Green.setButtonDown(Assets.btnOff);
 		} else if (!isOn && player == p2) {
-			btnP2Attack.setButtonUp(Assets.btnHealOff);
-			btnP2Attack.setButtonDown(Assets.btnHealOff);
-			btnP2Heal.setButtonUp(Assets.btnAttackOff);
-			btnP2Heal.setButtonDown(Assets.btnAttackOff);
-			btnP2Gold.setButtonUp(Assets.btnGoldDown);
-			btnP2Gold.setButtonDown(Assets.btnGoldUp);
-			btnP2Green.setButtonUp(Assets.btnGreenDown);
-			btnP2Green.setButtonDown(Assets.btnGreenUp);
+			btnP2Attack.setButtonUp(Assets.btnAttackOff);
+			btnP2Attack.setButtonDown(Assets.btnAttackOff);
+			btnP2Heal.setButtonUp(Assets.btnHealOff);
+			btnP2Heal.setButtonDown(Assets.btnHealOff);
+			btnP2Gold.setButtonUp(Assets.btnGoldUp);
+			btnP2Gold.setButtonDown(Assets.btnGoldDown);
+			btnP2Green.setButtonUp(Assets.btnGreenUp);
+			btnP2Green.setButtonDown(Assets.btnGreenDown);
 		}
 
 	}

@@ -135,7 +135,8 @@ public class SkyManager {
 	public void getRandomColor() {
 		isTimerRunning = true;
 		delay = 0;
-		if (isEndGame) {
+		// The end-game palette holds no colours yet, so end-game mode keeps the normal palette.
+		if (isEndGame && endGameColors.length > 0) {
 			goalColor.set(endGameColors[randomNumber
 					.nextInt(endGameColors.length)]);
 		} else {

@@ -50,6 +50,8 @@ public class Splash implements Screen{
 			Assets.setTexture();
 			game.loadAssets();
 			game.goToGameScreen();
+			// A splash is not shown again once it has opened the game, so its logo is released.
+			dispose();
 		}
 		
 		if(Assets.update()){
@@ -86,7 +88,9 @@ public class Splash implements Screen{
 
 	@Override
 	public void hide() {
-
+		// show creates the batch and font again, so they are released each time the splash hides.
+		batcher.dispose();
+		font.dispose();
 	}
 
 	@Override
@@ -101,7 +105,7 @@ public class Splash implements Screen{
 
 	@Override
 	public void dispose() {
-
+		texture.dispose();
 	}
 
 }

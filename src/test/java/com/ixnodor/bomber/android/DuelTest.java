@@ -11,6 +11,7 @@ import static org.mockito.Mockito.verify;
 
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
 
 import java.util.Arrays;
 import java.util.List;
@@ -92,6 +93,8 @@ public class DuelTest {
 		assertTrue(damage >= 5 && damage <= 50 && damage % 5 == 0);
 		assertEquals(100, p1.getHealth(), 0);
 		assertEquals(1, world.getForegroundParticles().size());
+		Texture burst = world.getForegroundParticles().get(0).getEmitters().first().getSprite()
+				.getTexture();
 		assertEquals(2, world.getPopUpText().size());
 		assertTrue(p1.getPicking() && p2.getPicking());
 		assertEquals("x" + (int) damage / 5, Harness.drawnTexts().get(0));
@@ -103,9 +106,10 @@ public class DuelTest {
 		assertEquals(p2.getHealth() * 59 / 100, world.getP2HealthBar().getWidth(), 0.001f);
 		assertEquals(59, world.getP1HealthBar().getWidth(), 0.001f);
 
-		// The burst ends and is dropped; the pop-ups fly out and are dropped too.
+		// The burst ends and is dropped with its texture; the pop-ups fly out and are dropped too.
 		Harness.frames(2);
 		assertTrue(world.getForegroundParticles().isEmpty());
+		assertEquals(0, burst.getTextureObjectHandle());
 		assertTrue(world.getPopUpText().isEmpty());
 	}
 

@@ -71,6 +71,7 @@ final class Harness {
 		GL20 gl = mock(GL20.class);
 		when(gl.glCreateShader(anyInt())).thenReturn(1);
 		when(gl.glCreateProgram()).thenReturn(1);
+		when(gl.glGenTexture()).thenReturn(1);
 		doAnswer(call -> ((IntBuffer) call.getArgument(2)).put(0, 1)).when(gl)
 				.glGetShaderiv(anyInt(), eq(GL20.GL_COMPILE_STATUS), any(IntBuffer.class));
 		doAnswer(call -> ((IntBuffer) call.getArgument(2)).put(0,

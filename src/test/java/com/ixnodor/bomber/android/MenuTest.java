@@ -45,6 +45,12 @@ public class MenuTest {
 		assertEquals(1, world.getTitleScaleX(), 0.001f);
 		assertEquals(1, world.getTitleScaleY(), 0.001f);
 		assertNotEquals(sky, world.getSkyManager().getActualColor());
+
+		// In end-game mode the sky keeps changing colour too.
+		world.getSkyManager().setEndGame(true);
+		sky.set(world.getSkyManager().getActualColor());
+		Harness.frames(7);
+		assertNotEquals(sky, world.getSkyManager().getActualColor());
 	}
 
 	@Test

@@ -16,7 +16,9 @@ import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Random;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -105,6 +107,26 @@ public class RulesTest {
 		p1.setHealth(95);
 		p1.heal(10);
 		assertEquals(100, p1.getHealth(), 0);
+	}
+
+	@Test
+	public void everyRollGivesItsMultiplier() throws Exception {
+		// nextInt(100) results and their multipliers; rolls 80, 95, 98 and 99 follow other values.
+		final int[] rolls = { 0, 49, 50, 78, 79, 93, 94, 96, 97, 0, 98, 99 };
+		int[] multipliers = { 2, 2, 3, 3, 4, 4, 5, 5, 10, 2, 10, 10 };
+		Field random = GameWorld.class.getDeclaredField("rn");
+		random.setAccessible(true);
+		random.set(world, new Random() {
+			private int next;
+
+			@Override
+			public int nextInt(int bound) {
+				return rolls[next++];
+			}
+		});
+		for (int multiplier : multipliers) {
+			assertEquals(multiplier, world.getRandomMultiplier());
+		}
 	}
 
 	@Test
