@@ -55,16 +55,16 @@ public class GameRenderer {
 		rumble.tick(runTime, this);
 		
 		// Background effects draw in list order 3, 2, 0, 1, so the later ones appear on top.
-		if (world.isDrawParticle12()) {
+		if (world.isDrawP2StreakFx()) {
 			world.getBackgroundParticles().get(3).draw(batcher);
 		}
-		if (world.isDrawParticle22()) {
+		if (world.isDrawP1StreakFx()) {
 			world.getBackgroundParticles().get(2).draw(batcher);
 		}
-		if (world.isDrawParticle1()) {
+		if (world.isDrawBg1Particle()) {
 			world.getBackgroundParticles().get(0).draw(batcher);
 		}
-		if (world.isDrawParticle2()) {
+		if (world.isDrawBg2Particle()) {
 			world.getBackgroundParticles().get(1).draw(batcher);
 		}
 		world.getFsm().getCurrentState().Render(world, batcher, runTime);

@@ -19,9 +19,9 @@ public enum GameState implements State<GameWorld> {
 		public void exit(final GameWorld world) {
 			// Turns off the particles that Update keeps switching on. IN_GAME and GAME_OVER clear
 			// the same flags on exit.
-			world.setDrawParticle1(false);
-			world.setDrawParticle2(false);
-			world.setDrawParticle22(false);
+			world.setDrawBg1Particle(false);
+			world.setDrawBg2Particle(false);
+			world.setDrawP1StreakFx(false);
 		}
 
 		@Override
@@ -29,14 +29,14 @@ public enum GameState implements State<GameWorld> {
 
 			// These are switched back on every frame, so anything that turned them off is undone
 			// while this menu is shown.
-			if (!world.isDrawParticle1()) {
-				world.setDrawParticle1(true);
+			if (!world.isDrawBg1Particle()) {
+				world.setDrawBg1Particle(true);
 			}
-			if (!world.isDrawParticle2()) {
-				world.setDrawParticle2(true);
+			if (!world.isDrawBg2Particle()) {
+				world.setDrawBg2Particle(true);
 			}
-			if (!world.isDrawParticle22()) {
-				world.setDrawParticle22(true);
+			if (!world.isDrawP1StreakFx()) {
+				world.setDrawP1StreakFx(true);
 			}
 
 		}
@@ -95,10 +95,10 @@ public enum GameState implements State<GameWorld> {
 
 		@Override
 		public void exit(final GameWorld world) {
-			world.setDrawParticle1(false);
-			world.setDrawParticle2(false);
-			world.setDrawParticle12(false);
-			world.setDrawParticle22(false);
+			world.setDrawBg1Particle(false);
+			world.setDrawBg2Particle(false);
+			world.setDrawP2StreakFx(false);
+			world.setDrawP1StreakFx(false);
 		}
 
 		@Override
@@ -334,24 +334,24 @@ public enum GameState implements State<GameWorld> {
 
 		@Override
 		public void exit(final GameWorld world) {
-			world.setDrawParticle1(false);
-			world.setDrawParticle12(false);
-			world.setDrawParticle2(false);
-			world.setDrawParticle22(false);
+			world.setDrawBg1Particle(false);
+			world.setDrawP2StreakFx(false);
+			world.setDrawBg2Particle(false);
+			world.setDrawP1StreakFx(false);
 			// Runs on every exit from game over, whichever state comes next.
 			world.ShowAds();
 		}
 
 		@Override
 		public void Update(final GameWorld world, final float delta) {
-			// Winner 1 lights particles 2 and 22; any other winner value lights 1 and 12. The
-			// flags are set every frame, so exit must clear them.
+			// Winner 1 lights player 1's background and streak effects; any other winner value
+			// lights player 2's. The flags are set every frame, so exit must clear them.
 			if (world.getWinner() == 1) {
-				world.setDrawParticle2(true);
-				world.setDrawParticle22(true);
+				world.setDrawBg2Particle(true);
+				world.setDrawP1StreakFx(true);
 			} else {
-				world.setDrawParticle1(true);
-				world.setDrawParticle12(true);
+				world.setDrawBg1Particle(true);
+				world.setDrawP2StreakFx(true);
 			}
 
 		}

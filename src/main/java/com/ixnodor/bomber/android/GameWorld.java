@@ -69,10 +69,10 @@ public class GameWorld {
 
 	private ParticleEffect bg1Particle;
 	private ParticleEffect bg2Particle;
-	private boolean drawParticle2;
-	private boolean drawParticle1;
-	private boolean drawParticle22;
-	private boolean drawParticle12;
+	private boolean drawBg2Particle;
+	private boolean drawBg1Particle;
+	private boolean drawP1StreakFx;
+	private boolean drawP2StreakFx;
 
 	private StateMachine<GameWorld> fsm;
 
@@ -209,11 +209,11 @@ public class GameWorld {
 		particles.add(p2StreakFx);
 		p2StreakFx.start();
 	
-		setDrawParticle1(false);
-		setDrawParticle2(false);
+		setDrawBg1Particle(false);
+		setDrawBg2Particle(false);
 		
-		setDrawParticle12(false);
-		setDrawParticle22(false);
+		setDrawP2StreakFx(false);
+		setDrawP1StreakFx(false);
 	}
 
 	/**
@@ -997,29 +997,30 @@ public class GameWorld {
 			setActionButtons(p2, true);
 		}
 		// Flags are recomputed on every correct pick, so a broken streak hides its effect at the
-		// next call. Player 1's streak drives the "2" flags and player 2's drives the "1" flags. A
-		// streak of 3 shows the first effect and 5 adds the second.
+		// next call. Player 1's streak drives bg2Particle and p1StreakFx, player 2's drives
+		// bg1Particle and p2StreakFx. A streak of 3 shows the background effect and 5 adds the
+		// streak effect.
 		if (p1.getStreak() >= 3) {
-			setDrawParticle2(true);
+			setDrawBg2Particle(true);
 			
 		} else {
-			setDrawParticle2(false);
+			setDrawBg2Particle(false);
 		}
 		if (p2.getStreak() >= 3) {
-			setDrawParticle1(true);
+			setDrawBg1Particle(true);
 		} else {
-			setDrawParticle1(false);
+			setDrawBg1Particle(false);
 		}
 		
 		if (p1.getStreak() >= 5) {
-			setDrawParticle22(true);
+			setDrawP1StreakFx(true);
 		} else {
-			setDrawParticle22(false);
+			setDrawP1StreakFx(false);
 		}
 		if (p2.getStreak() >= 5) {
-			setDrawParticle12(true);
+			setDrawP2StreakFx(true);
 		} else {
-			setDrawParticle12(false);
+			setDrawP2StreakFx(false);
 		}
 	}
 
@@ -1272,36 +1273,36 @@ public class GameWorld {
 		this.foregroundParticles = foregroundParticles;
 	}
 	
-	public boolean isDrawParticle2() {
-		return drawParticle2;
+	public boolean isDrawBg2Particle() {
+		return drawBg2Particle;
 	}
 
-	public void setDrawParticle2(boolean drawParticle2) {
-		this.drawParticle2 = drawParticle2;
+	public void setDrawBg2Particle(boolean drawBg2Particle) {
+		this.drawBg2Particle = drawBg2Particle;
 	}
 
-	public boolean isDrawParticle1() {
-		return drawParticle1;
+	public boolean isDrawBg1Particle() {
+		return drawBg1Particle;
 	}
 
-	public void setDrawParticle1(boolean drawParticle1) {
-		this.drawParticle1 = drawParticle1;
+	public void setDrawBg1Particle(boolean drawBg1Particle) {
+		this.drawBg1Particle = drawBg1Particle;
 	}
 
-	public boolean isDrawParticle22() {
-		return drawParticle22;
+	public boolean isDrawP1StreakFx() {
+		return drawP1StreakFx;
 	}
 
-	public void setDrawParticle22(boolean drawParticle2) {
-		this.drawParticle22 = drawParticle2;
+	public void setDrawP1StreakFx(boolean drawP1StreakFx) {
+		this.drawP1StreakFx = drawP1StreakFx;
 	}
 	
-	public boolean isDrawParticle12() {
-		return drawParticle12;
+	public boolean isDrawP2StreakFx() {
+		return drawP2StreakFx;
 	}
 
-	public void setDrawParticle12(boolean drawParticle1) {
-		this.drawParticle12 = drawParticle1;
+	public void setDrawP2StreakFx(boolean drawP2StreakFx) {
+		this.drawP2StreakFx = drawP2StreakFx;
 	}
 	
 	

@@ -138,18 +138,18 @@ public class DuelTest {
 		}
 		assertEquals(3, p1.getStreak());
 		assertTrue(Harness.drawnTexts().contains("3 STREAK"));
-		assertTrue(world.isDrawParticle2());
+		assertTrue(world.isDrawBg2Particle());
 		for (int i = 0; i < 2; i++) {
 			Harness.solve(1);
 			Harness.tap(Harness.P1_HEAL);
 		}
 		assertTrue(Harness.drawnTexts().contains("5 STREAK"));
-		assertTrue(world.isDrawParticle22());
+		assertTrue(world.isDrawP1StreakFx());
 
 		Harness.solve(2);
 		assertEquals(0, p1.getStreak());
 		assertTrue(Harness.drawnTexts().contains("LOSS STREAK"));
-		assertFalse(world.isDrawParticle2());
+		assertFalse(world.isDrawBg2Particle());
 	}
 
 	@Test
@@ -164,7 +164,7 @@ public class DuelTest {
 		assertEquals(1, world.getWinner());
 		List<String> texts = Harness.drawnTexts();
 		assertTrue(texts.containsAll(Arrays.asList("WIN", "LOSE", "1 - 0", "0 - 1")));
-		assertTrue(world.isDrawParticle2() && world.isDrawParticle22());
+		assertTrue(world.isDrawBg2Particle() && world.isDrawP1StreakFx());
 
 		Harness.tap(Harness.REPLAY);
 		assertSame(GameState.READY, Harness.state());

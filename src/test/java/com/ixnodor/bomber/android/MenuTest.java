@@ -39,7 +39,7 @@ public class MenuTest {
 		assertTrue(world.getTitleScaleX() < 1 && world.getTitleScaleY() < 1);
 		Harness.game.render();
 		Color sky = new Color(world.getSkyManager().getActualColor());
-		assertTrue(world.isDrawParticle1() && world.isDrawParticle2() && world.isDrawParticle22());
+		assertTrue(world.isDrawBg1Particle() && world.isDrawBg2Particle() && world.isDrawP1StreakFx());
 
 		Harness.frames(7);
 		assertEquals(1, world.getTitleScaleX(), 0.001f);

@@ -149,13 +149,13 @@ public class RulesTest {
 		p1.setStreak(3);
 		p2.setStreak(2);
 		world.IsRight(1);
-		assertTrue(world.isDrawParticle2());
-		assertFalse(world.isDrawParticle22() || world.isDrawParticle1() || world.isDrawParticle12());
+		assertTrue(world.isDrawBg2Particle());
+		assertFalse(world.isDrawP1StreakFx() || world.isDrawBg1Particle() || world.isDrawP2StreakFx());
 		p1.setStreak(5);
 		p2.setStreak(5);
 		world.IsRight(1);
-		assertTrue(world.isDrawParticle2() && world.isDrawParticle22());
-		assertTrue(world.isDrawParticle1() && world.isDrawParticle12());
+		assertTrue(world.isDrawBg2Particle() && world.isDrawP1StreakFx());
+		assertTrue(world.isDrawBg1Particle() && world.isDrawP2StreakFx());
 	}
 
 	@Test
