@@ -55,8 +55,8 @@ public class Assets {
 	public static Sound p1wrong;
 	public static Sound p2right;
 	public static Sound p2wrong;
-	public static Sound p1squence;
-	public static Sound p2squence;
+	public static Sound p1sequence;
+	public static Sound p2sequence;
 	public static Sound select;
 	public static Sound start;
 	public static Sound blip;
@@ -131,8 +131,8 @@ public class Assets {
 		p1wrong = manager.get("data/sounds/p1wrong.wav", Sound.class);
 		p2right = manager.get("data/sounds/p2right.wav", Sound.class);
 		p2wrong = manager.get("data/sounds/p2wrong.wav", Sound.class);
-		p1squence = manager.get("data/sounds/p1Squence.wav", Sound.class);
-		p2squence = manager.get("data/sounds/p2Squence.wav", Sound.class);
+		p1sequence = manager.get("data/sounds/p1Squence.wav", Sound.class);
+		p2sequence = manager.get("data/sounds/p2Squence.wav", Sound.class);
 		select = manager.get("data/sounds/select.wav", Sound.class);
 		start = manager.get("data/sounds/start.wav", Sound.class);
 		blip = manager.get("data/sounds/blip.wav", Sound.class);
@@ -272,8 +272,8 @@ public class Assets {
 		p1wrong.dispose();
 		p2right.dispose();
 		p2wrong.dispose();
-		p1squence.dispose();
-		p2squence.dispose();
+		p1sequence.dispose();
+		p2sequence.dispose();
 		select.dispose();
 		start.dispose();
 		blip.dispose();

@@ -499,7 +499,7 @@ public enum GameState implements State<GameWorld> {
 					.getBounds(string).width / 2, 80);
 
 			
-			string = "" + world.getlevelText();
+			string = "" + world.getLevelText();
 
 			Assets.bigBlack.draw(batcher, string, 68 - Assets.bigWhite
 					.getBounds(string).width / 2, 108);

@@ -915,11 +915,11 @@ public class GameWorld {
 		sq4.setSquareColor(rn.nextInt(2));
 		isPicking = true;
 		p1.isPicking(true);
-		p1.setSquence(sq1, sq2, sq3, sq4);
+		p1.setSequence(sq1, sq2, sq3, sq4);
 		p2.isPicking(true);
-		p2.setSquence(sq1, sq2, sq3, sq4);
+		p2.setSequence(sq1, sq2, sq3, sq4);
 		if(p2.getCPU()){
-			theFinger.setSquence(sq1, sq2, sq3, sq4);
+			theFinger.setSequence(sq1, sq2, sq3, sq4);
 		}
 
 	}
@@ -948,36 +948,36 @@ public class GameWorld {
 		this.p2 = p2;
 	}
 
-	public SimpleButton getBtnP1Red() {
+	public SimpleButton getBtnP1Gold() {
 		return btnP1Gold;
 	}
 
-	public void setBtnP1Red(SimpleButton btnP1Red) {
-		this.btnP1Gold = btnP1Red;
+	public void setBtnP1Gold(SimpleButton btnP1Gold) {
+		this.btnP1Gold = btnP1Gold;
 	}
 
-	public SimpleButton getBtnP1Blue() {
+	public SimpleButton getBtnP1Green() {
 		return btnP1Green;
 	}
 
-	public void setBtnP1Blue(SimpleButton btnP1Blue) {
-		this.btnP1Green = btnP1Blue;
+	public void setBtnP1Green(SimpleButton btnP1Green) {
+		this.btnP1Green = btnP1Green;
 	}
 
-	public SimpleButton getBtnP2Red() {
+	public SimpleButton getBtnP2Gold() {
 		return btnP2Gold;
 	}
 
-	public void setBtnP2Red(SimpleButton btnP2Red) {
-		this.btnP2Gold = btnP2Red;
+	public void setBtnP2Gold(SimpleButton btnP2Gold) {
+		this.btnP2Gold = btnP2Gold;
 	}
 
-	public SimpleButton getBtnP2Blue() {
+	public SimpleButton getBtnP2Green() {
 		return btnP2Green;
 	}
 
-	public void setBtnP2Blue(SimpleButton btnP2Blue) {
-		this.btnP2Green = btnP2Blue;
+	public void setBtnP2Green(SimpleButton btnP2Green) {
+		this.btnP2Green = btnP2Green;
 	}
 
 	/**
@@ -1165,7 +1165,7 @@ public class GameWorld {
 		return levelPicker;
 	}
 
-	public String getlevelText() {
+	public String getLevelText() {
 		return levelPicker + "";
 	}
 

@@ -37,7 +37,7 @@ public class Player {
 	public Player(final GameWorld world, final boolean isPlayer2) {
 
 		// Puts the arrow at position 3 before world is set; changePosition does not use world.
-		setPLayer2(isPlayer2);
+		setPlayer2(isPlayer2);
 
 		isRight = false;
 		health = MAX_HEALTH;
@@ -72,7 +72,7 @@ public class Player {
 
 		} else if (pressedRight && isPlayer2 == false && correct == 3) {
 			isRight = true;
-			SoundManager.playSound(Assets.p1squence);
+			SoundManager.playSound(Assets.p1sequence);
 			streak++;
 			// P1 clears the enemy's streak before checkStreak; P2 does it after. Clearing a streak
 			// of 3 or more raises the enemy's LOSS STREAK pop-up.
@@ -92,7 +92,7 @@ public class Player {
 
 		} else if (pressedRight && isPlayer2 && correct == 0) {
 			isRight = true;
-			SoundManager.playSound(Assets.p2squence);
+			SoundManager.playSound(Assets.p2sequence);
 			streak++;
 			world.checkStreak(2, streak);
 			enemy.setStreak(0);
@@ -143,7 +143,7 @@ public class Player {
 
 	}
 
-	public void setPLayer2(final boolean isPlayer2) {
+	public void setPlayer2(final boolean isPlayer2) {
 		this.isPlayer2 = isPlayer2;
 
 		correct = 3;
@@ -151,7 +151,7 @@ public class Player {
 
 	}
 
-	public void setSquence(final Square firstSquare,
+	public void setSequence(final Square firstSquare,
 			final Square secondSquare, final Square thirdSquare,
 			final Square fourthSquare) {
 

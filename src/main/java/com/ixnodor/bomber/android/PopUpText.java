@@ -34,13 +34,13 @@ public class PopUpText {
 	private BitmapFont font2;
 	private BitmapFont shadow2;
 
-	public PopUpText(GameWorld myWorld, String texting) {
+	public PopUpText(GameWorld myWorld, String text) {
 		this.world = myWorld;
 		tweenManager = myWorld.getManager();
 		skyManager = myWorld.getSkyManager();
 		positionXValue = new Value();
 		positionYValue = new Value();
-		text = texting;
+		this.text = text;
 		position = new Vector2();
 
 		isComplete = false;
@@ -155,8 +155,8 @@ public class PopUpText {
 		position.y = y;
 	}
 
-	public void isFlipped(boolean flipp) {
-		this.flip = flipp;
+	public void isFlipped(boolean flipped) {
+		this.flip = flipped;
 	}
 
 }

@@ -55,12 +55,12 @@ public class TheFinger {
 
 	private TweenManager manager;
 
-	public TheFinger(int correct, float moveSpeed) {
+	public TheFinger(int correctPercent, float tapSpeed) {
 
-		this.correctPercent = correct;
-		// The moveSpeed argument becomes tapSpeed, which sets the tap interval. Movement always
-		// takes 1 s. For example, 8 gives a tap every second.
-		this.tapSpeed = moveSpeed;
+		this.correctPercent = correctPercent;
+		// tapSpeed sets the tap interval. Movement always takes 1 s. For example, 8 gives a tap
+		// every second.
+		this.tapSpeed = tapSpeed;
 		position = new Vector2();
 		destination = new Vector2();
 		xPos = new Value();
@@ -69,7 +69,7 @@ public class TheFinger {
 		setUpTween();
 
 		this.moveSpeed = 1f;
-		tapDuration = moveSpeed / 8f;
+		tapDuration = tapSpeed / 8f;
 
 		tapTimer = tapDuration;
 
@@ -194,7 +194,7 @@ public class TheFinger {
 	/**
 	 * The fourth square's colour (0 or 1) is used directly as a spot index.
 	 */
-	public void setSquence(Square sq0, Square sq1, Square sq2, Square sq3) {
+	public void setSequence(Square sq0, Square sq1, Square sq2, Square sq3) {
 
 		this.square0 = sq0.getSquareColor();
 		this.square1 = sq1.getSquareColor();

@@ -50,7 +50,7 @@ public class RulesTest {
 		}
 		for (Player player : new Player[] { p1, p2 }) {
 			player.isPicking(true);
-			player.setSquence(squares.get(0), squares.get(1), squares.get(2), squares.get(3));
+			player.setSequence(squares.get(0), squares.get(1), squares.get(2), squares.get(3));
 		}
 	}
 
