@@ -253,8 +253,7 @@ public class Assets {
 	 * null.
 	 */
 	public static TextureRegion getRegion(String s){
-		TextureRegion region = texture.findRegion(s);
-	    return region;
+	    return texture.findRegion(s);
 	}
 	
 	/**

@@ -267,10 +267,8 @@ public enum GameState implements State<GameWorld> {
 			// A 1-unit black line across the full 136 width marks the midpoint.
 			batcher.draw(Assets.black, 0, world.getMidPointY(),
 					136, 1);
-			String string;
-			String string2;
-			string = "" + world.getReadyInt();
-			string2 = "READY";
+			String string = "" + world.getReadyInt();
+			String string2 = "READY";
 
 			// Every line is drawn twice, with the black copy 1 unit off as a shadow. The "2" fonts
 			// draw a copy on the other side of the midpoint, anchored at 68 + width / 2 instead of
@@ -359,10 +357,6 @@ public enum GameState implements State<GameWorld> {
 		@Override
 		public void Render(final GameWorld world, final SpriteBatch batcher,
 				final float runTime) {
-			String s2;
-			String s3;
-			s2 = "WIN";
-			s3 = "LOSE";
 			final String player1Record = world.getP1().getWins() + " - "
 					+ world.getP1().getLosses();
 			final String player2Record = world.getP2().getWins() + " - "
@@ -375,11 +369,11 @@ public enum GameState implements State<GameWorld> {
 
 			// Any winner other than 1 shows P2 as the winner.
 			if (world.getWinner() == 1) {
-				p1String = s2;
-				p2String = s3;
+				p1String = "WIN";
+				p2String = "LOSE";
 			} else {
-				p1String = s3;
-				p2String = s2;
+				p1String = "LOSE";
+				p2String = "WIN";
 			}
 
 			final float width = Assets.bigBlack.getBounds(p1String).width;

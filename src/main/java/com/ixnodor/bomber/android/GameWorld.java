@@ -822,7 +822,6 @@ public class GameWorld {
 
 		tweenManager.update(delta);
 		skyManager.update(delta);
-		p2.getCPU();
 		fsm.getCurrentState().Update(this, delta);
 
 		for (ParticleEffect p : particles ) {
@@ -1198,27 +1197,22 @@ public class GameWorld {
 		case 0:
 			Tween.to(titleScaleXValue, -1, rnX).target(1)
 					.ease(TweenEquations.easeOutBack).start(tweenManager);
-			;
 			break;
 		case 1:
 			Tween.to(titleScaleXValue, -1, rnX).target(1)
 					.ease(TweenEquations.easeOutBounce).start(tweenManager);
-			;
 			break;
 		case 2:
 			Tween.to(titleScaleXValue, -1, rnX).target(1)
 					.ease(TweenEquations.easeOutElastic).start(tweenManager);
-			;
 			break;
 		case 3:
 			Tween.to(titleScaleXValue, -1, rnX).target(1)
 					.ease(TweenEquations.easeOutQuint).start(tweenManager);
-			;
 			break;
 		case 4:
 			Tween.to(titleScaleXValue, -1, rnX).target(1)
 					.ease(TweenEquations.easeOutExpo).start(tweenManager);
-			;
 			break;
 		default:
 			break;
@@ -1227,27 +1221,22 @@ public class GameWorld {
 		case 0:
 			Tween.to(titleScaleYValue, -1, rnY).target(1)
 					.ease(TweenEquations.easeOutBack).start(tweenManager);
-			;
 			break;
 		case 1:
 			Tween.to(titleScaleYValue, -1, rnY).target(1)
 					.ease(TweenEquations.easeOutBounce).start(tweenManager);
-			;
 			break;
 		case 2:
 			Tween.to(titleScaleYValue, -1, rnY).target(1)
 					.ease(TweenEquations.easeOutElastic).start(tweenManager);
-			;
 			break;
 		case 3:
 			Tween.to(titleScaleYValue, -1, rnY).target(1)
 					.ease(TweenEquations.easeOutQuint).start(tweenManager);
-			;
 			break;
 		case 4:
 			Tween.to(titleScaleYValue, -1, rnY).target(1)
 					.ease(TweenEquations.easeOutExpo).start(tweenManager);
-			;
 			break;
 		default:
 			break;

@@ -38,8 +38,7 @@ public class Splash implements Screen{
 		batcher.begin();
 		sprite.draw(batcher);
 		
-		float pro = Assets.manager.getProgress()*100;
-		String text = "loaded "+Math.round(pro)+"%";
+		String text = "loaded "+Math.round(Assets.manager.getProgress()*100)+"%";
 		// Centred horizontally, 15 units below the logo.
 		font.draw(batcher, text, width/2-font.getBounds(text).width/2, sprite.getY()-15);
 		batcher.end();

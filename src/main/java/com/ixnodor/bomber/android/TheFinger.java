@@ -125,7 +125,7 @@ public class TheFinger {
 		float xFactor = rn.nextFloat();
 		// Health 75 gives a 75% chance of spot 3, otherwise spot 2. Health of 100 or more always
 		// gives 3, and 0 or less always gives 2.
-		float hitChance = player.getHealth() / 100f;
+		float hitChance = player.getHealth() / Player.MAX_HEALTH;
 		if (hitChance > xFactor) {
 			pick(3);
 		} else {
